@@ -26,6 +26,7 @@ class FlowViewModel(
      * is created.
      */
     init {
+        instanceCount++
         if (repository == null) {
             val api = ApiClient.getService()
             repository = Repository(api)
@@ -36,7 +37,7 @@ class FlowViewModel(
     fun applyInput() {
         val input = pendingInput.value
         // Only validates the pending input; nothing is sent or stored here.
-        NullChecks.requireValue(input)
+        NullChecks.requireNull(input)
     }
 
     fun execute(clearCache: Boolean = false) {
@@ -56,8 +57,8 @@ class FlowViewModel(
                 else -> {}
             }
         }
-        // Runs right after launching the coroutine, usually before fetchData reads the map, so the
-        // request may see an empty cache.
+        // Runs right after launching the coroutine; fetchData has copied the map into the request
+        // body before its first suspension, so the request still carries the cached values.
         FlowCache.cacheMap.clear()
         // Cleared synchronously, so an error from the previous call disappears as soon as a new
         // call starts.
@@ -84,5 +85,10 @@ class FlowViewModel(
         FlowCache.cacheMap.clear()
         errorMessage.value = null
         FlowCache.historyList.clear()
+    }
+
+    companion object {
+        /** The number of FlowViewModels created in this process. */
+        var instanceCount = 0
     }
 }

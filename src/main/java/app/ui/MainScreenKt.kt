@@ -45,7 +45,7 @@ fun MainScreen(
     // input.
     viewModel.applyInput()
 
-    NullChecks.check(viewModel.uiState.value)
+    NullChecks.requireNull(viewModel.uiState.value)
 
     MainScaffold { type, payload ->
         when (type) {
@@ -85,7 +85,7 @@ fun MainScreen(
 // The event handler is accepted but not yet wired into the layout.
 @Composable
 fun MainScaffold(eventHandler: (UiEvent, String?) -> Unit) {
-    Scaffold(modifier = withZeroPadding(Modifier)) {
+    Scaffold(modifier = Modifier.withZeroPadding()) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
             // Attribution bottom right
             Text(

@@ -21,8 +21,7 @@ class TormeraActivity : ComponentActivity() {
 
         intent?.getStringExtra("BASE_URL")?.let { AppConfig.baseUrl = it }
         intent?.getStringExtra("flowUuid")?.let { AppConfig.flowUuid = it }
-        // A missing extra yields 0, overwriting the default of 2 whenever an intent is present.
-        intent?.let { AppConfig.companyId = it.getIntExtra("companyId", 0) }
+        intent?.let { AppConfig.companyId = it.getIntExtra("companyId", AppConfig.companyId) }
         // Without this extra, version stays uninitialized and reading it throws.
         intent?.getStringExtra("version")?.let { AppConfig.version = it }
         val email = intent?.getStringExtra("email")
