@@ -59,7 +59,10 @@ fun start(intent: Intent): TormeraActivity {
         .also { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) }
 }
 
-/** Runs the main looper until the progress indicator is gone, 20 s at most. */
+/**
+ * Runs the main looper until the progress indicator is gone, 20 s at most. A test ends only after
+ * this: Compose's main dispatcher stays stuck in later tests if its posted work is dropped unrun.
+ */
 fun awaitAnswer(activity: Activity) {
     val end = System.currentTimeMillis() + 20_000
     var rounds = 0

@@ -87,7 +87,7 @@ class TormeraActivityTest {
     fun missingCompanyIdKeepsTheCurrentOne() {
         AppConfig.companyId = 5
         server.enqueue(MockResponse().setBody("true"))
-        start(hostIntent(extras.filter { it.first != "companyId" }))
+        awaitAnswer(start(hostIntent(extras.filter { it.first != "companyId" })))
         assertEquals(body(5), request().body.readUtf8())
     }
 }
