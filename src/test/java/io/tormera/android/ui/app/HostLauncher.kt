@@ -61,7 +61,7 @@ fun start(intent: Intent): TormeraActivity {
 
 /**
  * Runs the main looper until the progress indicator is gone, 20 s at most. A test ends only after
- * this: Compose's main dispatcher stays stuck in later tests if its posted work is dropped unrun.
+ * this: where one ended with its answer unhandled, the screens of later tests no longer updated.
  */
 fun awaitAnswer(activity: Activity) {
     val end = System.currentTimeMillis() + 20_000
