@@ -40,13 +40,13 @@ class Handler(BaseHTTPRequestHandler):
                           "name": steps[flow[1]], "email": self.body.get("extraParams", {}).get("email")})
 
     def answer(self, status, value):
-        print(self.path, json.dumps(self.body), "->", status, json.dumps(value), flush=True)
-        data = json.dumps(value).encode()
+        data = json.dumps(value)
+        print(self.path, json.dumps(self.body), "->", status, data, flush=True)
         self.send_response(status)
         self.send_header("Content-Type", "application/json")
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
-        self.wfile.write(data)
+        self.wfile.write(data.encode())
 
     def log_message(self, format, *args):
         pass

@@ -60,7 +60,8 @@ fun start(intent: Intent): TormeraActivity {
 }
 
 /**
- * Runs the main looper until the progress indicator is gone, 20 s at most. A test ends only after
+ * Runs the main looper until the progress indicator is gone, 20 s at most, and at least 10 rounds so
+ * that a request just made has shown its indicator first. A test ends only after
  * this: where one ended with its answer unhandled, the screens of later tests no longer updated.
  */
 fun awaitAnswer(activity: Activity) {
