@@ -57,9 +57,9 @@ class FlowViewModel(
                 else -> {}
             }
         }
-        // Runs right after launching the coroutine; fetchData has copied the map into the request
-        // body before its first suspension, so the request still carries the cached values.
-        FlowCache.cacheMap.clear()
+        // A submit clears the cache right after launching the coroutine; fetchData has copied the map
+        // into the request body before its first suspension, so the request still carries the cached values.
+        if (clearCache) FlowCache.cacheMap.clear()
         // Cleared synchronously, so an error from the previous call disappears as soon as a new
         // call starts.
         errorMessage.value = null

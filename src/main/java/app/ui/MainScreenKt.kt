@@ -30,10 +30,10 @@ fun MainScreen(
 ) {
     val activity = LocalContext.current as? Activity
 
-    // The message is shown on each recomposition while it stays set, so the same toast can appear
-    // again.
+    // The message is consumed once shown, so a later recomposition does not show the same toast again.
     viewModel.errorMessage.value?.let {
         Toast.makeText(LocalContext.current, it, Toast.LENGTH_SHORT).show()
+        viewModel.errorMessage.value = null
     }
 
     // If the context is not an Activity, the cast yields null and a true result closes nothing.

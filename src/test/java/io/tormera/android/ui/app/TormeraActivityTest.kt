@@ -8,10 +8,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import viewmodels.FlowCache
 
 @RunWith(RobolectricTestRunner::class)
 class TormeraActivityTest {
@@ -21,28 +23,34 @@ class TormeraActivityTest {
         "email" to "ann@example.com"
     )
 
-    private fun body(companyId: Int) = """{"flowUuid":"1111","companyId":$companyId,"sessionId":"${AppConfig.sessionId}",""" +
-        """"extraParams":{"email":"ann@example.com"},"version":"1.2","cacheMap":{}}"""
+    private fun body(companyId: Int, cacheMap: String = "{}") = """{"flowUuid":"1111","companyId":$companyId,"sessionId":"${AppConfig.sessionId}",""" +
+        """"extraParams":{"email":"ann@example.com"},"version":"1.2","cacheMap":$cacheMap}"""
 
     /** The next request the server received, or a failure where none came. */
     private fun request() = server.takeRequest(10, TimeUnit.SECONDS)!!
+
+    /** Cleared as a test starts: a change made after it ends would stop the screens of later tests updating. */
+    @Before
+    fun clearCache() = FlowCache.cacheMap.clear()
 
     @After
     fun stopServer() = server.shutdown()
 
     @Test
-    fun startSendsTheExtrasAndShowsTheIndicatorUntilAnswered() {
+    fun startSendsTheExtrasAndCacheAndShowsTheIndicatorUntilAnswered() {
+        FlowCache.cacheMap["name"] = "Ann"
         val activity = start(hostIntent(extras))
         assertTrue(indicatorShown(activity))
         val request = request()
         assertEquals("/api/v1/self-serve/execute", request.path)
-        assertEquals(body(7), request.body.readUtf8())
+        assertEquals(body(7, """{"name":"Ann"}"""), request.body.readUtf8())
 
         server.enqueue(MockResponse().setBody("""{"step":1}"""))
         awaitAnswer(activity)
         assertFalse(indicatorShown(activity))
         assertFalse(activity.isFinishing)
         assertTrue("powered by Sampleco" in texts(activity))
+        assertEquals(mapOf("name" to "Ann"), FlowCache.cacheMap.toMap()) // only a submit clears it
     }
 
     @Test
