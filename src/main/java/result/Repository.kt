@@ -19,10 +19,10 @@ class Repository(private val api: FetchApi) {
             Success(
                 request(
                     BodyParams(
-                        constants.textConstant,
-                        constants.countConstant,
-                        constants.labelConstant,
-                        constants.tableConstant,
+                        constants.flowUuid,
+                        constants.companyId,
+                        constants.sessionId,
+                        constants.extraParams,
                         AppConfig.version,
                         cacheMap
                     )

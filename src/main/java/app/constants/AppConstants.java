@@ -9,21 +9,21 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class AppConstants {
 	@NotNull
-	public final String getTextConstant() {
+	public final String getFlowUuid() {
 		return AppConfig.flowUuid;
 	}
 
-	public final int getCountConstant() {
+	public final int getCompanyId() {
 		return AppConfig.companyId;
 	}
 
 	@NotNull
-	public final Map getTableConstant() {
+	public final Map getExtraParams() {
 		return AppConfig.extraParams;
 	}
 
 	@NotNull
-	public final String getLabelConstant() {
+	public final String getSessionId() {
 		return AppConfig.sessionId;
 	}
 }
