@@ -50,10 +50,7 @@ fun MainScreen(
     MainScaffold { type, payload ->
         when (type) {
             // A change runs the flow without submitting; only SubmitProcess passes true.
-            UiEvent.OnChange -> {
-                val instanceId = FlowViewModel.instanceCount
-                viewModel.execute(false)
-            }
+            UiEvent.OnChange -> viewModel.execute(false)
             UiEvent.SubmitProcess -> viewModel.execute(true)
 
             UiEvent.Back -> viewModel.goBack()
