@@ -26,7 +26,6 @@ class FlowViewModel(
      * is created.
      */
     init {
-        instanceCount++
         if (repository == null) {
             val api = ApiClient.getService()
             repository = Repository(api)
@@ -85,10 +84,5 @@ class FlowViewModel(
         FlowCache.cacheMap.clear()
         errorMessage.value = null
         FlowCache.historyList.clear()
-    }
-
-    companion object {
-        /** The number of FlowViewModels created in this process. */
-        var instanceCount = 0
     }
 }
